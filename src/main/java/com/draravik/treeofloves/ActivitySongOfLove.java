@@ -30,7 +30,7 @@ import org.json.JSONObject;
 
 public class ActivitySongOfLove extends Activity {
 	private AQuery aq;
-	static ArrayList<SongModel> list=new ArrayList<SongModel>();
+	ArrayList<SongModel> list=new ArrayList<SongModel>();
 	int i=1;
 	private ListView listSong;
 	private String id;
@@ -50,7 +50,7 @@ public class ActivitySongOfLove extends Activity {
 	}
 	//asyncJson
 	public void asyncJson(int pageindex){
-       String url="http://api.example/VideoWallHandler.ashx";
+       String url=Data.UrlVideo;
        Map<String, Object> params = new HashMap<String, Object>();
        params.put("pageindex",pageindex);
        params.put("pagesize","20");

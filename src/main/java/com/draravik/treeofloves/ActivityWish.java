@@ -95,7 +95,7 @@ public class ActivityWish extends Activity {
 	}
 	//asyncJson
 	public void asyncJson(int pageindex){
-       String url="http://api.example/GetWallHandler.ashx";
+       String url=Data.UrlWriteGet;
        Map<String, Object> params = new HashMap<String, Object>();
        params.put("pageindex",pageindex);
        params.put("pagesize","20");

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.androidquery.AQuery;
 import com.androidquery.callback.AjaxCallback;
 import com.androidquery.callback.AjaxStatus;
+import com.draravik.treeofloves.model.Data;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
@@ -80,7 +81,7 @@ public class ActivityWishWrite extends Activity {
 		});
 	}
 	public void async_post(String id,String text,Bitmap b) {
-		  String url="http://api.example/WallHandler.ashx";
+		  String url=Data.UrlWritePost;
 		  
 		  Map<String, Object> params = new HashMap<String, Object>();
 		if(b==null)
