@@ -56,6 +56,8 @@ public class WishTest extends AppTest {
 		list.setSelection(list.getCount() - 1);
 		idleUntil(() -> list.getFooterViewsCount() == 0);
 		assertEquals(1 + 21, rows(list));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("pages asked for", 3, ((ActivityWish) wall).i);
 
 		post("WallHandler.ashx", "SocialID=1&Message=new+wish");
 		list.setSelection(0);
