@@ -16,9 +16,9 @@ import com.draravik.treeofloves.model.Data;
 public class ActivitySetting extends Activity {
 	private AQuery aq;
 
-	String AppID="YOUR_FACEBOOK_APP_ID";
+	static String AppID="YOUR_FACEBOOK_APP_ID";
 
-	private static final String PERMISSIONS = "email";
+	static final String PERMISSIONS = "email";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

@@ -22,9 +22,6 @@ public class MainActivity extends Activity {
 	public static String idFacebook;
 	private AQuery aq;
 
-	String AppID="YOUR_FACEBOOK_APP_ID";
-
-	private static final String PERMISSIONS = "email";
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,7 +52,7 @@ public class MainActivity extends Activity {
 		});
 	}
 	public void login(){
-		FacebookHandle handle=new FacebookHandle(this, AppID, PERMISSIONS);
+		FacebookHandle handle=new FacebookHandle(this, ActivitySetting.AppID, ActivitySetting.PERMISSIONS);
 		aq.auth(handle).ajax("https://graph.facebook.com/me", JSONObject.class, new AjaxCallback<JSONObject>() {
 
 			@Override
