@@ -44,7 +44,7 @@ public class ActivitySongOfLove extends Activity {
 		aq.id(R.id.titleBar).typeface(tf);
 		listSong=(ListView)findViewById(R.id.list);
 		footerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.footer, null, false);
-		listSong.addFooterView(footerView);
+		listSong.addFooterView(footerView, null, false);
 		
 		asyncJson(i);	
 	}

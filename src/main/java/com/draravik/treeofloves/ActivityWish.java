@@ -46,7 +46,7 @@ public class ActivityWish extends Activity {
 		aq=new AQuery(this);
 		listSong=(PullToRefreshListView)findViewById(R.id.list);
 		footerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.footer, null, false);
-		listSong.addFooterView(footerView);
+		listSong.addFooterView(footerView, null, false);
 		id=getIntent().getStringExtra("id");
 		Typeface tf = Typeface.createFromAsset(getAssets(),"PSLxThaiCommon Bold.ttf");   
 		aq.id(R.id.titleBar).typeface(tf);
@@ -107,6 +107,7 @@ public class ActivityWish extends Activity {
 
            @Override
            public void callback(String url, JSONObject json, AjaxStatus status) {
+               listSong.onRefreshComplete();
                if(json != null){
              	    Data d=new Data();
              	    if(d.parserWish(json).isEmpty()){
@@ -118,7 +119,6 @@ public class ActivityWish extends Activity {
 	             	   adapter=new AdapterWish(ActivityWish.this, list);
 	             	    listSong.setAdapter(adapter);
 	             	    first=false;
-	             	    listSong.onRefreshComplete();
              	    	}
              	    	else{
              	    		list.addAll(d.parserWish(json));

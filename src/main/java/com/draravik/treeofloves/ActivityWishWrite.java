@@ -108,6 +108,8 @@ public class ActivityWishWrite extends Activity {
 		    		 if(json != null){
 		    			 Toast.makeText(getApplicationContext(), "Success", Toast.LENGTH_LONG).show();
 		                 finish();
+		                 }else{
+		                     Toast.makeText(aq.getContext(), "Error:" + status.getCode(), Toast.LENGTH_LONG).show();
 		                 }
 		    	 }
 		    });
@@ -126,7 +128,7 @@ public class ActivityWishWrite extends Activity {
 	}
 	catch(NullPointerException e){}
 	    }
-	    else if(resultCode == Activity.RESULT_OK){
+	    else if(resultCode == Activity.RESULT_OK&&data!=null){
 	    	Uri chosenImageUri = data.getData();
 	        Bitmap mBitmap = null;
 	        try {

@@ -1,6 +1,7 @@
 package com.draravik.treeofloves;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,10 +51,13 @@ public class WishTest extends AppTest {
 		idleUntil(() -> rows(list) == 22);
 		assertEquals("wish 21", firstMessage(list));
 		assertEquals(1, list.getFooterViewsCount());
+		assertFalse("the loading row takes no tap", list.getAdapter().isEnabled(21));
 		list.performItemClick(null, 1, 1);
 		assertNull(shadowOf(wall).getNextStartedActivity());
 
-		list.setSelection(list.getCount() - 1);
+		list.setSelection(list.getCount() - 2);
+		idleUntil(() -> rows(list) == 23);
+		list.setSelection(list.getCount() - 2);
 		idleUntil(() -> list.getFooterViewsCount() == 0);
 		assertEquals(1 + 21, rows(list));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -89,6 +93,10 @@ public class WishTest extends AppTest {
 		write.findViewById(R.id.buttonSend).performClick();
 		assertEquals("\u0e01\u0e23\u0e38\u0e13\u0e32\u0e1e\u0e34\u0e21\u0e1e\u0e4c\u0e02\u0e49\u0e2d\u0e04\u0e27\u0e32\u0e21", ShadowToast.getTextOfLatestToast());
 
+		write.findViewById(R.id.camera).performClick();
+		shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivity(), Activity.RESULT_OK, null);
+		assertEquals("Picture Not taken", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
 		write.findViewById(R.id.album).performClick();
 		shadowOf(write).receiveResult(shadowOf(write).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
 		assertEquals("Picture Not taken", ShadowToast.getTextOfLatestToast());

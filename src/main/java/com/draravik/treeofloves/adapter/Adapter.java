@@ -28,10 +28,7 @@ public class Adapter extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<SongModel> data;
-	/**
-	 * The inflater is static, so each new adapter replaces the one shared by every instance.
-	 */
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	private Bitmap splashBitmap;
 
 	public Adapter(Activity a, ArrayList<SongModel> wishes) {

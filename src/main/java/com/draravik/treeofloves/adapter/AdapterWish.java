@@ -21,7 +21,7 @@ public class AdapterWish extends BaseAdapter {
 
 	private Activity activity;
 	private ArrayList<WishModel> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 
 	public AdapterWish(Activity a, ArrayList<WishModel> wishes) {
 		activity = a;
