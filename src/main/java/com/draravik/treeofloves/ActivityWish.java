@@ -35,7 +35,7 @@ public class ActivityWish extends Activity {
 	private AQuery aq;
 	int i=1;
 	ArrayList<WishModel> list=new ArrayList<WishModel>();
-	private PullToRefreshListView listSong;
+	private PullToRefreshListView listWish;
 
 	private View footerView;
 	private String id;
@@ -44,9 +44,9 @@ public class ActivityWish extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wish);
 		aq=new AQuery(this);
-		listSong=(PullToRefreshListView)findViewById(R.id.list);
+		listWish=(PullToRefreshListView)findViewById(R.id.list);
 		footerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.footer, null, false);
-		listSong.addFooterView(footerView, null, false);
+		listWish.addFooterView(footerView, null, false);
 		id=getIntent().getStringExtra("id");
 		Typeface tf = Typeface.createFromAsset(getAssets(),"PSLxThaiCommon Bold.ttf");   
 		aq.id(R.id.titleBar).typeface(tf);
@@ -83,7 +83,7 @@ public class ActivityWish extends Activity {
 			}
 		});
 		refreshList();
-		listSong.setOnRefreshListener(new OnRefreshListener() {
+		listWish.setOnRefreshListener(new OnRefreshListener() {
 			
 			@Override
 			public void onRefresh() {
@@ -107,24 +107,24 @@ public class ActivityWish extends Activity {
 
            @Override
            public void callback(String url, JSONObject json, AjaxStatus status) {
-               listSong.onRefreshComplete();
+               listWish.onRefreshComplete();
                if(json != null){
              	    Data d=new Data();
              	    if(d.parserWish(json).isEmpty()){
-             	    	listSong.removeFooterView(footerView);
+             	    	listWish.removeFooterView(footerView);
              	    }
              	    else{
              	    	if(first){
 	             	    list.addAll(d.parserWish(json));
 	             	   adapter=new AdapterWish(ActivityWish.this, list);
-	             	    listSong.setAdapter(adapter);
+	             	    listWish.setAdapter(adapter);
 	             	    first=false;
              	    	}
              	    	else{
              	    		list.addAll(d.parserWish(json));
 	             	    	adapter.notifyDataSetChanged();
              	    	}
-             	    	listSong.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+             	    	listWish.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 							
 							@Override
 							public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -136,7 +136,7 @@ public class ActivityWish extends Activity {
 								}
 							}
 						});
-						ListEndlessScrollListener end=new ListEndlessScrollListener(listSong, new RefreshList() {
+						ListEndlessScrollListener end=new ListEndlessScrollListener(listWish, new RefreshList() {
 
 							@Override
 							public void onRefresh(int pageNumber) {
@@ -144,7 +144,7 @@ public class ActivityWish extends Activity {
 								System.out.println(i);
 							}
 						});
-						listSong.setOnScrollListener(end);
+						listWish.setOnScrollListener(end);
         }
                }else{
                    Toast.makeText(aq.getContext(), "Error:" + status.getCode(), Toast.LENGTH_LONG).show();
