@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class ActivitySongOfLove extends Activity {
 	private AQuery aq;
 	ArrayList<SongModel> list=new ArrayList<SongModel>();
-	int i=1;
+	int pageIndex=1;
 	private ListView listSong;
 	private String id;
 	
@@ -46,7 +46,7 @@ public class ActivitySongOfLove extends Activity {
 		footerView = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.footer, null, false);
 		listSong.addFooterView(footerView, null, false);
 		
-		asyncJson(i);	
+		asyncJson(pageIndex);	
 	}
 	//asyncJson
 	public void asyncJson(int pageindex){
@@ -98,7 +98,7 @@ public class ActivitySongOfLove extends Activity {
              		
              		@Override
              		public void onRefresh(int pageNumber) {
-             			asyncJson(++i);
+             			asyncJson(++pageIndex);
              			
              		}
              	});

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 public class ActivityWish extends Activity {
 	private AQuery aq;
-	int i=1;
+	int pageIndex=1;
 	ArrayList<WishModel> list=new ArrayList<WishModel>();
 	private PullToRefreshListView listWish;
 
@@ -140,8 +140,8 @@ public class ActivityWish extends Activity {
 
 							@Override
 							public void onRefresh(int pageNumber) {
-								asyncJson(++i);
-								System.out.println(i);
+								asyncJson(++pageIndex);
+								System.out.println(pageIndex);
 							}
 						});
 						listWish.setOnScrollListener(end);
@@ -159,7 +159,7 @@ public class ActivityWish extends Activity {
 	{
 	  list = new ArrayList<WishModel>();
 	  first=true;
-	  i=1;
+	  pageIndex=1;
 	  asyncJson(1);
 	}
 }

@@ -61,7 +61,7 @@ public class WishTest extends AppTest {
 		idleUntil(() -> list.getFooterViewsCount() == 0);
 		assertEquals(1 + 21, rows(list));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals("pages asked for", 3, ((ActivityWish) wall).i);
+		assertEquals("pages asked for", 3, ((ActivityWish) wall).pageIndex);
 
 		post("WallHandler.ashx", "SocialID=1&Message=new+wish");
 		list.setSelection(0);
