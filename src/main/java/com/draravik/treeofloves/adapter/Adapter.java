@@ -31,9 +31,9 @@ public class Adapter extends BaseAdapter {
 	private LayoutInflater inflater = null;
 	private Bitmap splashBitmap;
 
-	public Adapter(Activity a, ArrayList<SongModel> wishes) {
+	public Adapter(Activity a, ArrayList<SongModel> songs) {
 		activity = a;
-		data = wishes;
+		data = songs;
 		inflater = (LayoutInflater) activity
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// The splash bitmap is decoded once per adapter and shown as the placeholder while a row's
