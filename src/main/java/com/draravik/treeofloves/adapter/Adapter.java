@@ -94,20 +94,10 @@ public class Adapter extends BaseAdapter {
 		DateFormat sdf = new SimpleDateFormat("dd-MMM-yyyy");
 		// "kk" gives hours 1-24, so midnight prints as 24.
 		DateFormat f = new SimpleDateFormat("kk:mm:ss");
-		Long timeDiff = timeOffset;
-		Date past = new Date(timeDiff);
+		Date past = new Date(timeOffset);
 		Date now = new Date();
-		TimeUnit timeUnit;
-		timeUnit = TimeUnit.MILLISECONDS;
-		long millis = timeUnit.toMillis(now.getTime() - past.getTime());
-		timeUnit = TimeUnit.MILLISECONDS;
-		long seconds = timeUnit.toSeconds(now.getTime() - past.getTime());
-		timeUnit = TimeUnit.MILLISECONDS;
-		long minutes = timeUnit.toMinutes(now.getTime() - past.getTime());
-		timeUnit = TimeUnit.MILLISECONDS;
-		long hours = timeUnit.toHours(now.getTime() - past.getTime());
-		timeUnit = TimeUnit.MILLISECONDS;
-		long days = timeUnit.toDays(now.getTime() - past.getTime());
+		long seconds = TimeUnit.MILLISECONDS.toSeconds(now.getTime() - past.getTime());
+		long days = TimeUnit.MILLISECONDS.toDays(now.getTime() - past.getTime());
 
 		if (seconds < 60) {
 			timestamp = "just now";
