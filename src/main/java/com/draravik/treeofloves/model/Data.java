@@ -56,15 +56,15 @@ public class Data {
 	 * list.
 	 */
 	public ArrayList<WishModel> parserWish(JSONObject json) {
-		ArrayList<WishModel> contactList = new ArrayList<WishModel>();
+		ArrayList<WishModel> wishes = new ArrayList<WishModel>();
 		try {
-			JSONObject contacts = json.getJSONObject(Response);
-			JSONArray con = contacts.getJSONArray(Data);
+			JSONObject response = json.getJSONObject(Response);
+			JSONArray records = response.getJSONArray(Data);
 			// An empty array or a null first element returns an empty list, since isNull is true
 			// past the end.
-			if(con.isNull(0))return contactList;
-			for (int i = 0; i < con.length(); i++) {
-				JSONObject c = con.getJSONObject(i);
+			if(records.isNull(0))return wishes;
+			for (int i = 0; i < records.length(); i++) {
+				JSONObject c = records.getJSONObject(i);
 				WishModel wish = new WishModel();
 
 				wish.ID = c.getString(ID);
@@ -74,23 +74,23 @@ public class Data {
 				// ImageProfile is never set by this parser.
 				wish.Image = c.getString(Image);
 
-				contactList.add(wish);
+				wishes.add(wish);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return contactList;
+		return wishes;
 	}
 	
 	public ArrayList<SongModel> parserSong(JSONObject json) {
-		ArrayList<SongModel> contactList = new ArrayList<SongModel>();
+		ArrayList<SongModel> songs = new ArrayList<SongModel>();
 
 		try {
-			JSONObject contacts = json.getJSONObject(Response);
-			JSONArray con = contacts.getJSONArray(Data);
-			if(con.isNull(0))return contactList;
-			for (int i = 0; i < con.length(); i++) {
-				JSONObject c = con.getJSONObject(i);
+			JSONObject response = json.getJSONObject(Response);
+			JSONArray records = response.getJSONArray(Data);
+			if(records.isNull(0))return songs;
+			for (int i = 0; i < records.length(); i++) {
+				JSONObject c = records.getJSONObject(i);
 				SongModel song = new SongModel();
 
 				// A song's ID comes from key "ID", not "SocialID".
@@ -102,35 +102,35 @@ public class Data {
 				song.Image = c.getString(ImageVideo);
 				song.Time = c.getString(Timestamp);
 
-				contactList.add(song);
+				songs.add(song);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return contactList;
+		return songs;
 	}
 	
 	public ArrayList<ScanModel> parserScan(JSONObject json) {
-		ArrayList<ScanModel> contactList = new ArrayList<ScanModel>();
+		ArrayList<ScanModel> scans = new ArrayList<ScanModel>();
 
 		try {
-			JSONObject contacts = json.getJSONObject(Response);
-			JSONArray con = contacts.getJSONArray(Data);
-			if(con.isNull(0))return contactList;
-			for (int i = 0; i < con.length(); i++) {
-				JSONObject c = con.getJSONObject(i);
-				ScanModel song = new ScanModel();
+			JSONObject response = json.getJSONObject(Response);
+			JSONArray records = response.getJSONArray(Data);
+			if(records.isNull(0))return scans;
+			for (int i = 0; i < records.length(); i++) {
+				JSONObject c = records.getJSONObject(i);
+				ScanModel scan = new ScanModel();
 				
-				song.ID = c.getString(IDSong);
-				song.VideoLink = c.getString(Video);
-				song.Image = c.getString(ImageVideo);						
+				scan.ID = c.getString(IDSong);
+				scan.VideoLink = c.getString(Video);
+				scan.Image = c.getString(ImageVideo);						
 				
-				contactList.add(song);
+				scans.add(scan);
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		return contactList;
+		return scans;
 	}
 	
 	/**
@@ -145,7 +145,6 @@ public class Data {
 	
 	public String loadID(Activity a){
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(a);
-		String name = prefs.getString("id",null);
-		return name;
+		return prefs.getString("id",null);
 	}
 }
