@@ -150,27 +150,27 @@ public class ActivityWishWrite extends Activity {
 	  }
 	public static int[] downSampling(Bitmap image) {
 		float ratio = (1.0f * image.getWidth()) / (1.0f * image.getHeight());
-		float set = 1 * image.getWidth();
-		float setw = (float) set;
-		float setH = (float) (set / ratio);
+		float set = image.getWidth();
+		float setw = set;
+		float setH = set / ratio;
 		if (set >= 640) {
 			setw = 640;
-			setH = (float) (setw / ratio);
+			setH = setw / ratio;
 		} else if (set < 640 && set >= 400) {
 			setw = 400;
-			setH = (float) (setw / ratio);
+			setH = setw / ratio;
 		} else if (set < 400 && set >= 320) {
 			setw = 320;
-			setH = (float) (setw / ratio);
+			setH = setw / ratio;
 		} else if (set < 320 && set >= 240) {
 			setw = 240;
-			setH = (float) (setw / ratio);
+			setH = setw / ratio;
 		} else if (set < 240 && set >= 160) {
 			setw = 160;
-			setH = (float) (setw / ratio);
+			setH = setw / ratio;
 		} else if (set < 160 && set >= 0) {
 			setw = 80;
-			setH = (float) (setw / ratio);
+			setH = setw / ratio;
 		}
 		return new int[] { (int) setw, (int) setH };
 	}
